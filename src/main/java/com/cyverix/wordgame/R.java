@@ -440,6 +440,7 @@ public final class R {
         public static final int tutorial = 0x7f090021;
         public static final int tutorial_guide = 0x7f090022;
         public static final int wallet_buy_button_place_holder = 0x7f090023;
+        public static final int register_url = 0x7f090024;
     }
 
     public static final class style {

@@ -73,9 +73,12 @@ public class WordDao {
 	 	DataBaseHelper dataBaseHelper = new DataBaseHelper(context);
 		SQLiteDatabase database = dataBaseHelper.getReadableDatabase();
 		
-		// The parent list is read from the result of queryChildWord(wordLabel). A null result
-		// there makes the next line throw.
-		Word word = queryChildWord(context, wordLabel);
+		// The parent list is read from the word's own row.
+		Cursor cursor = database.query(TableWord.TABLE_NAME, null, TableWord.COLUMN_LABEL + "=?",
+				new String[] {wordLabel}, null, null, null);
+		cursor.moveToFirst();
+		Word word = new Word(cursor);
+		cursor.close();
 		String parentWordSucess = word.getParentWordSuccess();
 		// getParentWordSuccess returns "" for NULL, so the first append starts with a comma: "" +
 		// "," + "rat" gives ",rat".
