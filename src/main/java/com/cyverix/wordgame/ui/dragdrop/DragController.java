@@ -115,12 +115,9 @@ public class DragController {
 	 * @return boolean Whether a drag is on, so that the events go to onTouchEvent
 	 */
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		int action = ev.getAction();
-		if (action == MotionEvent.ACTION_DOWN) {
+		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			mMotionDownX = ev.getRawX();
 			mMotionDownY = ev.getRawY();
-		} else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-			endDrag();
 		}
 		return mDragging;
 	}
