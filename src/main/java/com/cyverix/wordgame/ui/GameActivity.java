@@ -34,10 +34,6 @@ public class GameActivity extends BaseActivity implements DragDropGroupView.DynG
      */
     private LinkedList<Word> mPyramidWordList = new LinkedList<Word>();
     /**
-     * Copies of the words whose labels are what the rows show
-     */
-    private LinkedList<Word> mWordAnswerList = new LinkedList<Word>();
-    /**
      * Number of the current row, starting at 1; past the last row once every row is solved
      */
     private int mCurrentRow;
@@ -100,13 +96,14 @@ public class GameActivity extends BaseActivity implements DragDropGroupView.DynG
                 && mPyramidWordList.get(mCurrentRow - 1).getStatus() == Word.WORD_RESOLVED) {
             mCurrentRow++;
         }
-        mWordAnswerList = new LinkedList<Word>();
+        // Copies of the words whose labels are what the rows show
+        LinkedList<Word> wordAnswerList = new LinkedList<Word>();
         for (int row = 1; row <= mPyramidWordList.size(); row++) {
             Word answerWord = new Word(mPyramidWordList.get(row - 1));
             answerWord.setLabel(getRowLabel(row));
-            mWordAnswerList.add(answerWord);
+            wordAnswerList.add(answerWord);
         }
-        mDragDropGroupView.setWordAnswerList(mWordAnswerList);
+        mDragDropGroupView.setWordAnswerList(wordAnswerList);
         updateCurrentRow();
     }
 
