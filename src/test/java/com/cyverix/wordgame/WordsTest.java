@@ -3,8 +3,10 @@ package com.cyverix.wordgame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.cyverix.wordgame.data.dao.WordDao;
 import com.cyverix.wordgame.data.db.DataBaseHelper;
@@ -53,6 +55,22 @@ public class WordsTest {
         TestSupport.forgetWordDataProvider();
         WordDataProvider.getInstance(mContext);
         assertEquals(48, count("1"));
+    }
+
+    @Test
+    public void fourLetterWordsPastTheSixLevelsGetNoLevel() throws Exception {
+        // 140 more four-letter words beside the 12 shipped ones: two more than levels 1 to 6 hold
+        SQLiteDatabase database = new DataBaseHelper(mContext).getWritableDatabase();
+        for (int i = 0; i < 140; i++) {
+            ContentValues values = new ContentValues();
+            values.put("word", String.format("x%03d", i));
+            values.put("hint", "");
+            database.insert("pirabras", null, values);
+        }
+        WordDataProvider.getInstance(mContext);
+        assertEquals(50, count("level = 6"));
+        assertEquals(2, count("level = -1 AND length(word) = 4"));
+        assertEquals(6, WordDataProvider.getInstance(mContext).getWordLevel().size());
     }
 
     @Test

@@ -14,8 +14,8 @@ import com.cyverix.wordgame.util.StringUtil;
 import java.util.LinkedList;
 
 /**
- * Data access for the word table. Every method opens its own DataBaseHelper from the given context
- * and reads or writes TableWord.TABLE_NAME.
+ * Data access for the word table. Every method opens its own DataBaseHelper from the given context,
+ * reads or writes TableWord.TABLE_NAME and closes the helper again.
  */
 public class WordDao {
 	
@@ -60,6 +60,7 @@ public class WordDao {
 			}
 			cursor.close();
 		}
+		dataBaseHelper.close();
 		
 		return word;
 		 
@@ -94,10 +95,11 @@ public class WordDao {
          String[] whereArgs = new String[] {wordLabel};
 		
          database.update(TableWord.TABLE_NAME, contentValues, whereClause, whereArgs);
+         dataBaseHelper.close();
 
 	 }
 	 
-	 //Query the total points of all resolved words (3 per letter)
+	 //Query the total points of the resolved words of the level (3 per letter)
 	 public int queryScoreByLevel(Context context, int level){
 		 
 		 DataBaseHelper dataBaseHelper = new DataBaseHelper(context);
@@ -105,12 +107,12 @@ public class WordDao {
 			
 			int scorePristine = 0;
 			
-			//Search all the word resolved
-			String where =  TableWord.COLUMN_IS_RESOLVED + "='1'";
+			//Search the resolved words of the level
+			String where =  TableWord.COLUMN_IS_RESOLVED + "='1' and " + TableWord.COLUMN_LEVEL + "=?";
 			Cursor cursor = database.query(TableWord.TABLE_NAME, 
 					null,
 					where,
-					null, //where Arguments
+					new String[] {Integer.toString(level)},
 					null,
 					null,
 					null);
@@ -121,8 +123,9 @@ public class WordDao {
 					String label = word.getLabel();
 					scorePristine += (3 * label.length());
 				}
-
+				cursor.close();
 			}
+			dataBaseHelper.close();
 			
 			return scorePristine;
 	 }
@@ -151,8 +154,9 @@ public class WordDao {
 						String label = word.getLabel();
 						scorePristine += (5 * label.length());
 					}
-
+					cursor.close();
 				}
+				dataBaseHelper.close();
 				
 				return scorePristine;
 		 }
@@ -186,6 +190,7 @@ public class WordDao {
 				
 				cursor.close();
 			}
+			dataBaseHelper.close();
 			
 			return word;
 	 }
@@ -216,6 +221,7 @@ public class WordDao {
 			
 			cursor.close();
 		}
+		dataBaseHelper.close();
 		
 		return word;
 	}
@@ -248,7 +254,9 @@ public class WordDao {
 				levelNumberList.add(levelNumber);
 				
 			}
+			cursor.close();
 		}
+		dataBaseHelper.close();
 		return levelNumberList;
 	}
 	 
@@ -299,7 +307,7 @@ public class WordDao {
 				}
 				cursor.close();
 			}
-			
+			dataBaseHelper.close();
 			
 			return _word;
 		
@@ -332,13 +340,14 @@ public class WordDao {
 				}
 				cursor.close();
 			}	
+			dataBaseHelper.close();
 			return _word;	
 	 }
 	 
 	 
 	 /**
 	  * Reassigns levels by counting four-letter words in table row order. Levels 1 to 6 get 10,
-	  * 20, 20, 30, 20 and 50 words in turn.
+	  * 20, 20, 30, 20 and 50 words in turn; any later four-letter word gets -1, as longer words do.
 	  */
 	 public void updateLevel(Context context){
 		 
@@ -378,6 +387,8 @@ public class WordDao {
 	    			contentValues.put(TableWord.COLUMN_LEVEL, 5);
 	    		else if(q < 150)
 	    			contentValues.put(TableWord.COLUMN_LEVEL, 6);
+	    		else
+	    			contentValues.put(TableWord.COLUMN_LEVEL, -1);
 	    		
 	    	}else
 	    		contentValues.put(TableWord.COLUMN_LEVEL, -1);
@@ -387,6 +398,8 @@ public class WordDao {
 			
 	         database.update(TableWord.TABLE_NAME, contentValues, whereClause, whereArgs);
 	    }
+	    cursor.close();
+	    dataBaseHelper.close();
 	 }
 	 
 	 
@@ -424,5 +437,7 @@ public class WordDao {
 			   contentValues.put(TableWord.COLUMN_WORD_LENGTH, word.length());
 			   database.insert(TableWord.TABLE_NAME, null, contentValues);
 		   }
+		   cursor.close();
+		   dataBaseHelper.close();
 	 }
 }
