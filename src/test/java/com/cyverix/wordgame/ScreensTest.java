@@ -50,12 +50,15 @@ public class ScreensTest {
     }
 
     @Test
-    public void splashOpensHomeAfterFourSeconds() throws Exception {
+    public void splashOpensHomeAfterFourSecondsUnlessLeft() throws Exception {
+        // a splash that the player backs out of opens nothing
+        Robolectric.buildActivity(SplashScreenActivity.class).setup().pause().stop().destroy();
         // no register server runs here: the splash goes on all the same
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         assertNull(nextStartedActivity());
         Thread.sleep(4500);
         assertEquals(HomeActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+        assertNull(nextStartedActivity());
     }
 
     @Test

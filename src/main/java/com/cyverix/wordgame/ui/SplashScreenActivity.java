@@ -39,4 +39,11 @@ public class SplashScreenActivity extends BaseActivity {
         registerRequest.execute();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Leaving the screen, or the timer finishing it, ends the timer and its thread
+        mTimer.cancel();
+        super.onDestroy();
+    }
+
 }
