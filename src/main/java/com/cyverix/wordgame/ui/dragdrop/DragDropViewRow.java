@@ -41,13 +41,12 @@ public class DragDropViewRow extends LinearLayout implements View.OnClickListene
         String wordLabel = mWord.getLabel();
         for(int i = 0 ; i < wordLabel.length();i++){
             LetterView letterView = new LetterView(getContext(),
-                    new Character(wordLabel.charAt(i)),
-                    (mWord.getStatus()==1));
+                    wordLabel.charAt(i),
+                    (mWord.getStatus()==Word.WORD_RESOLVED));
             // letter id encodes row and column: row * 10 + column
             int id = getId()*10 + i;
             letterView.setId(id);
-            // -2 is WRAP_CONTENT for both the width and the height.
-            addView(letterView,-2,-2);
+            addView(letterView,LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
         }
         animateCreationLetter();
     }
@@ -65,16 +64,16 @@ public class DragDropViewRow extends LinearLayout implements View.OnClickListene
             LetterView letterView = (LetterView)getChildAt(i);
 
             // Reset first so the resolved state of a previous word does not carry over.
-            letterView.setmIsResolved(false);
-            if(mWord.getStatus() == 1){
-                letterView.setmIsResolved(true);
+            letterView.setResolved(false);
+            if(mWord.getStatus() == Word.WORD_RESOLVED){
+                letterView.setResolved(true);
             }
 
             if(isUnknowLabel){
                 // In an unknown label, every letter that is not a '-' placeholder counts as
                 // resolved.
                 if(wordLabel.charAt(i) != '-'){
-                    letterView.setmIsResolved(true);
+                    letterView.setResolved(true);
                 }
             }
 
@@ -130,7 +129,7 @@ public class DragDropViewRow extends LinearLayout implements View.OnClickListene
      * Only sets the flags; the letters keep their current image until updateLetterImage is called.
      */
     public void markAsResolved(){
-        mWord.setStatus(1);
+        mWord.setStatus(Word.WORD_RESOLVED);
         for(int i = 0 ; i < getChildCount();i++){
             LetterView letterView = (LetterView)getChildAt(i);
             letterView.markAsResolved();

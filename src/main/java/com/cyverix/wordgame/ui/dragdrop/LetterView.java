@@ -115,7 +115,6 @@ public class LetterView extends LinearLayout implements View.OnClickListener,
 
     @Override
     public void onDropCompleted(View target, boolean success) {
-        LetterView parent = (LetterView)target;
     }
 
     @Override
@@ -158,8 +157,8 @@ public class LetterView extends LinearLayout implements View.OnClickListener,
         return mIsResolved;
     }
 
-    public void setmIsResolved(boolean mIsResolved) {
+    public void setResolved(boolean isResolved) {
         // Does not redraw; call updateLetterImage afterwards.
-        this.mIsResolved = mIsResolved;
+        this.mIsResolved = isResolved;
     }
 }
