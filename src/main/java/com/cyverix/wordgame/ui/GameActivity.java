@@ -177,6 +177,6 @@ public class GameActivity extends BaseActivity implements DragDropGroupView.DynG
     }
 
     @Override
-    public void onItemClick(View v, int pos, int i) {
+    public void onItemClick(View v, int pos, int viewId) {
     }
 }

@@ -40,10 +40,10 @@ public class DragController {
 		/**
 		 * The dragged view was dropped on a target that accepted it
 		 *
-		 * @param target View The dragged view
-		 * @param dropped View The view it was dropped on
+		 * @param draggedView View The dragged view
+		 * @param targetView View The view it was dropped on
 		 */
-		void onDropCompleted(View target, View dropped);
+		void onDropCompleted(View draggedView, View targetView);
 	}
 
 	private final Context mContext;

@@ -70,8 +70,9 @@ public class DragDropGroupView extends LinearLayout implements DragController.Dr
 		 * 
 		 * @param v View The clicked view
 		 * @param pos int Position of the clicked view (row * 10 + column)
+		 * @param viewId int Id of the clicked view
 		 */
-		public void onItemClick(View v, int pos, int i);
+		public void onItemClick(View v, int pos, int viewId);
 	}
 	
 	/**
@@ -353,16 +354,16 @@ public class DragDropGroupView extends LinearLayout implements DragController.Dr
 	}
 	
 	@Override
-	public void onDropCompleted(View target, View dropped) {
+	public void onDropCompleted(View draggedView, View targetView) {
 		/* A drop has occurred on a valid drop target. Exchange the letters
 		 * of both views if the move is allowed */
 		
 		/* Get ids of original and new position */
-		int oldPos = target.getId();
-        int currentPos = dropped.getId();
+		int oldPos = draggedView.getId();
+        int currentPos = targetView.getId();
 
-        LetterView oldLetterView = (LetterView) target;
-        LetterView currentLetterView = (LetterView) dropped;
+        LetterView oldLetterView = (LetterView) draggedView;
+        LetterView currentLetterView = (LetterView) targetView;
 
 
         Character oldCharacter = oldLetterView.getLetterText();
@@ -452,8 +453,8 @@ public class DragDropGroupView extends LinearLayout implements DragController.Dr
         
 	}
 
-    public void setWordAnswerList(LinkedList<Word> mWordAnswerList) {
-        this.mWordAnswerList = mWordAnswerList;
+    public void setWordAnswerList(LinkedList<Word> wordAnswerList) {
+        this.mWordAnswerList = wordAnswerList;
     }
 
 
