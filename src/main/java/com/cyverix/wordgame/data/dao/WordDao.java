@@ -105,7 +105,7 @@ public class WordDao {
 		 DataBaseHelper dataBaseHelper = new DataBaseHelper(context);
 			SQLiteDatabase database = dataBaseHelper.getReadableDatabase();
 			
-			int scorePristine = 0;
+			int score = 0;
 			
 			//Search the resolved words of the level
 			String where =  TableWord.COLUMN_IS_RESOLVED + "='1' and " + TableWord.COLUMN_LEVEL + "=?";
@@ -121,13 +121,13 @@ public class WordDao {
 				while(cursor.moveToNext()){					
 					Word word = new Word(cursor);
 					String label = word.getLabel();
-					scorePristine += (3 * label.length());
+					score += (3 * label.length());
 				}
 				cursor.close();
 			}
 			dataBaseHelper.close();
 			
-			return scorePristine;
+			return score;
 	 }
 	 
 	//Query the total points of all resolved words (5 per letter)
@@ -136,7 +136,7 @@ public class WordDao {
 			 DataBaseHelper dataBaseHelper = new DataBaseHelper(context);
 				SQLiteDatabase database = dataBaseHelper.getReadableDatabase();
 				
-				int scorePristine = 0;
+				int score = 0;
 				
 				//Search all the word resolved
 				String where =  TableWord.COLUMN_IS_RESOLVED + "='1'";
@@ -152,13 +152,13 @@ public class WordDao {
 					while(cursor.moveToNext()){					
 						Word word = new Word(cursor);
 						String label = word.getLabel();
-						scorePristine += (5 * label.length());
+						score += (5 * label.length());
 					}
 					cursor.close();
 				}
 				dataBaseHelper.close();
 				
-				return scorePristine;
+				return score;
 		 }
 	 
 	 /**
@@ -298,18 +298,17 @@ public class WordDao {
 					null,
 					null,
 					null);
-			LinkedList<Word> wordList = new LinkedList<Word>();
-			Word _word = null ;
+			Word word = null ;
 			if(cursor!=null){  	
 				if(cursor.moveToFirst()){
-					_word = new Word(cursor);
+					word = new Word(cursor);
 					
 				}
 				cursor.close();
 			}
 			dataBaseHelper.close();
 			
-			return _word;
+			return word;
 		
 		 
 	 }
@@ -332,16 +331,15 @@ public class WordDao {
 					null,
 					null,
 					TableWord.COLUMN_ID + " DESC");
-			LinkedList<Word> wordList = new LinkedList<Word>();
-			Word _word = null ;
+			Word word = null ;
 			if(cursor!=null){  	
 				if(cursor.moveToFirst()){
-					_word = new Word(cursor);
+					word = new Word(cursor);
 				}
 				cursor.close();
 			}	
 			dataBaseHelper.close();
-			return _word;	
+			return word;	
 	 }
 	 
 	 
@@ -363,7 +361,7 @@ public class WordDao {
 				null,
 				null);
 	    
-	    int q = -1 ;
+	    int fourLetterIndex = -1 ;
 	    while(cursor.moveToNext()){
 	    	
 	    	String word = cursor.getString(cursor.getColumnIndex(TableWord.COLUMN_LABEL));
@@ -373,19 +371,19 @@ public class WordDao {
 	    	ContentValues contentValues = new ContentValues();
 	    	if(word.length() == 4){
 	    		
-	    		// q starts at -1 so the first four-letter word gets index 0. Example: the 11th
-	    		// four-letter word has q = 10 and gets level 2.
-	    		if(++q < 10)
+	    		// fourLetterIndex starts at -1 so the first four-letter word gets index 0. Example: the
+	    		// 11th four-letter word has fourLetterIndex = 10 and gets level 2.
+	    		if(++fourLetterIndex < 10)
 	    			contentValues.put(TableWord.COLUMN_LEVEL, 1);
-	    		else if(q < 30)
+	    		else if(fourLetterIndex < 30)
 	    			contentValues.put(TableWord.COLUMN_LEVEL, 2);
-	    		else if(q < 50)
+	    		else if(fourLetterIndex < 50)
 	    			contentValues.put(TableWord.COLUMN_LEVEL, 3);
-	    		else if(q < 80)
+	    		else if(fourLetterIndex < 80)
 	    			contentValues.put(TableWord.COLUMN_LEVEL, 4);
-	    		else if(q < 100)
+	    		else if(fourLetterIndex < 100)
 	    			contentValues.put(TableWord.COLUMN_LEVEL, 5);
-	    		else if(q < 150)
+	    		else if(fourLetterIndex < 150)
 	    			contentValues.put(TableWord.COLUMN_LEVEL, 6);
 	    		else
 	    			contentValues.put(TableWord.COLUMN_LEVEL, -1);
