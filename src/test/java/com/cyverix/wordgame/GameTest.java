@@ -52,7 +52,7 @@ public class GameTest {
         WordDataProvider.getInstance(mContext);
         mActivity = open();
         mPyramid = new ArrayList<Word>();
-        for (Word word = mWordDao.queryRandomWord(mContext, 1); word != null;
+        for (Word word = mWordDao.queryFirstPyramid(mContext, 1); word != null;
                 word = mWordDao.queryChildWord(mContext, word.getLabel())) {
             mPyramid.add(word);
         }

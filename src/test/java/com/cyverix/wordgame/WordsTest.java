@@ -79,7 +79,7 @@ public class WordsTest {
         WordDao wordDao = new WordDao();
         Set<String> words = new HashSet<String>();
         for (int level = 1; level <= 2; level++) {
-            for (Word root = wordDao.queryRandomWord(mContext, level); root != null;
+            for (Word root = wordDao.queryFirstPyramid(mContext, level); root != null;
                     root = wordDao.queryNextPyramid(mContext, root.getId(), level)) {
                 int rows = 0;
                 for (Word word = root; word != null; word = wordDao.queryChildWord(mContext, word.getLabel())) {

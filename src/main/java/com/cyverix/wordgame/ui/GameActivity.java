@@ -66,7 +66,7 @@ public class GameActivity extends BaseActivity implements DragDropGroupView.DynG
             }
         });
 
-        loadPyramid(mWordDao.queryRandomWord(this, mLevelNumber));
+        loadPyramid(mWordDao.queryFirstPyramid(this, mLevelNumber));
         mDragDropGroupView.createSubView();
         // Gives the rows their letters' states, such as the fixed letter of a current row below the first
         mDragDropGroupView.updateSubView();
@@ -120,7 +120,7 @@ public class GameActivity extends BaseActivity implements DragDropGroupView.DynG
             return unknownLabel;
         }
         if (row == 1) {
-            return StringUtil.generateRandomWord(label);
+            return StringUtil.generateReversedWord(label);
         }
         // The letter added to the row above is given at its place in the word
         char addedCharacter = StringUtil.getAddedCharacter(mPyramidWordList.get(row - 2).getLabel(), label);

@@ -56,7 +56,7 @@ public class StringUtil {
      * @param: String label
      * @return: String
      */
-    public static String generateRandomWord(String label) {
+    public static String generateReversedWord(String label) {
         StringBuilder strBuilder = new StringBuilder(label);
         return strBuilder.reverse().toString();
     }

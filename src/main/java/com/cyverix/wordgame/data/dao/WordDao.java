@@ -131,7 +131,7 @@ public class WordDao {
 	 }
 	 
 	//Query the total points of all resolved words (5 per letter)
-		 public int queryResolvedLabel(Context context){
+		 public int queryTotalScore(Context context){
 			 
 			 DataBaseHelper dataBaseHelper = new DataBaseHelper(context);
 				SQLiteDatabase database = dataBaseHelper.getReadableDatabase();
@@ -165,7 +165,7 @@ public class WordDao {
 	  * Returns the first four-letter word of the level in SQLite row order, or null if the level
 	  * has none.
 	  */
-	 public Word queryRandomWord(Context context, int level){
+	 public Word queryFirstPyramid(Context context, int level){
 		 
 		 DataBaseHelper dataBaseHelper = new DataBaseHelper(context);
 			SQLiteDatabase database = dataBaseHelper.getReadableDatabase();
@@ -198,7 +198,7 @@ public class WordDao {
 	 /**
 	  * Returns the first four-letter word of any level, or null when the table has none.
 	  */
-	 public Word queryCountWordLevel(Context context){
+	 public Word queryFirstFourLetterWord(Context context){
 		
 		DataBaseHelper dataBaseHelper = new DataBaseHelper(context);
 		SQLiteDatabase database = dataBaseHelper.getReadableDatabase();

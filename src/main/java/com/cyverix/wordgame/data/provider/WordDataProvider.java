@@ -20,7 +20,7 @@ public class WordDataProvider {
 
 	private WordDataProvider(Context context) {
 		mContext = context.getApplicationContext();
-		if (mWordDao.queryCountWordLevel(mContext) == null) {
+		if (mWordDao.queryFirstFourLetterWord(mContext) == null) {
 			mWordDao.updateTableWordData(mContext);
 			mWordDao.updateLevel(mContext);
 		}
@@ -34,7 +34,7 @@ public class WordDataProvider {
 	}
 
 	public int getUserScore() {
-		return mWordDao.queryResolvedLabel(mContext);
+		return mWordDao.queryTotalScore(mContext);
 	}
 
 	public LinkedList<Level> getWordLevel() {
