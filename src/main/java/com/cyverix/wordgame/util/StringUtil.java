@@ -24,30 +24,24 @@ public class StringUtil {
     }
 
     /**
-     * @Description: check every character of 'largeWord' can be matched by a character of 'smallWord',
-     * each character of 'smallWord' being used at most once
-     * @param: String smallWord
+     * @Description: check every character of 'smallWord' can be matched by a character of 'largeWord',
+     * each character of 'largeWord' being used at most once
      * @param: String largeWord
+     * @param: String smallWord
      * @return: boolean
      */
-    public static boolean checkChildString(String smallWord, String largeWord) {
-        for (int i = 0; i < largeWord.length(); i++) {
-            char tempChar = largeWord.charAt(i);
-            boolean temp = false;
-            if (smallWord.indexOf(tempChar) >= 0) {
-                temp = true;
+    public static boolean checkChildString(String largeWord, String smallWord) {
+        for (int i = 0; i < smallWord.length(); i++) {
+            char tempChar = smallWord.charAt(i);
+            if (largeWord.indexOf(tempChar) < 0) {
+                return false;
             } else {
-                temp = false;
-            }
-            if (temp == false) {
-                return temp;
-            } else {
-                // Blank out the matched character so it cannot match twice. Example: smallWord
-                // "apple" with largeWord "pal" gives true, while "ppp" fails on the third p.
-                smallWord = replace(smallWord, smallWord.indexOf(tempChar), ' ');
+                // Blank out the matched character so it cannot match twice. Example: largeWord
+                // "apple" with smallWord "pal" gives true, while "ppp" fails on the third p.
+                largeWord = replace(largeWord, largeWord.indexOf(tempChar), ' ');
             }
         }
-        // An empty largeWord always returns true.
+        // An empty smallWord always returns true.
         return true;
     }
 
@@ -77,7 +71,7 @@ public class StringUtil {
      * or '\0' if every character is matched
      */
     public static Character getAddedCharacter(String imageLabel, String shuffleImageLabel) {
-        Character addedCharacter = (char) 0;
+        Character addedCharacter = '\0';
         for (int i = 0; i < shuffleImageLabel.length(); i++) {
             if (imageLabel.indexOf(shuffleImageLabel.charAt(i)) == -1) {
                 addedCharacter = shuffleImageLabel.charAt(i);
