@@ -21,13 +21,13 @@ public class Word {
 	private String label;
 	private int level;
 	private String hintImage;
-	private int wordLengthIndex;
+	private int wordLength;
 	private String parentWordSuccess;
 	
 	
 	/**
 	 * Copies only id, hint, label, status, level and the parent list. hintImage stays null and
-	 * wordLengthIndex stays 0.
+	 * wordLength stays 0.
 	 */
 	public Word(Word word){
 		this.id = word.getId();
@@ -59,9 +59,8 @@ public class Word {
 		int hintImageIndex=cursor.getColumnIndex(TableWord.COLUMN_HINT_IMAGE);
 		this.hintImage =  cursor.getString(hintImageIndex);
 		
-		int wordLengthIndexIndex=cursor.getColumnIndex(TableWord.COLUMN_WORD_LENGTH);
-		// wordLengthIndex holds the stored word_length value, the length of the label.
-		this.wordLengthIndex =  cursor.getInt(wordLengthIndexIndex);
+		int wordLengthIndex=cursor.getColumnIndex(TableWord.COLUMN_WORD_LENGTH);
+		this.wordLength =  cursor.getInt(wordLengthIndex);
 		
 		int statusIndex=cursor.getColumnIndex(TableWord.COLUMN_IS_RESOLVED);
 		this.status =  cursor.getInt(statusIndex);
@@ -120,10 +119,10 @@ public class Word {
 	public void setHintImage(String hintImage) {
 		this.hintImage = hintImage;
 	}
-	public int getWordLengthIndex() {
-		return wordLengthIndex;
+	public int getWordLength() {
+		return wordLength;
 	}
-	public void setWordLengthIndex(int wordLengthIndex) {
-		this.wordLengthIndex = wordLengthIndex;
+	public void setWordLength(int wordLength) {
+		this.wordLength = wordLength;
 	}
 }
