@@ -86,7 +86,7 @@ public class WordDao {
 		parentWordSucess = parentWordSucess + "," + pyramidlabel;
 		
 		ContentValues contentValues = new ContentValues();
-		contentValues.put(TableWord.COLUMN_IS_RESOLVED, 1);
+		contentValues.put(TableWord.COLUMN_IS_RESOLVED, Word.WORD_RESOLVED);
 		contentValues.put(TableWord.COLUMN_PARENT_WORD, parentWordSucess);
 		
 		 // Every row whose label equals wordLabel is updated, so duplicate labels all get the same
@@ -426,7 +426,7 @@ public class WordDao {
 			   ContentValues contentValues = new ContentValues();
 			   
 			   contentValues.put(TableWord.COLUMN_HINT_TEXT, wordHint );
-			   contentValues.put(TableWord.COLUMN_IS_RESOLVED, 0);
+			   contentValues.put(TableWord.COLUMN_IS_RESOLVED, Word.WORD_NON_RESOLVED);
 			   contentValues.put(TableWord.COLUMN_LABEL, word );
 			   contentValues.put(TableWord.COLUMN_LEVEL,  1);
 			   contentValues.put(TableWord.COLUMN_HINT_IMAGE,  "");

@@ -379,7 +379,7 @@ public class DragDropGroupView extends LinearLayout implements DragController.Dr
                 (oldLetterView.isResolved() && currentLetterView.isResolved()) ||
                 (oldLetterView.isResolved() && oldPos/10 == currentPos/10) ||
                 Math.abs(oldPos/10 - currentPos/10) > 1 ||
-                (Math.abs(oldPos/10 - currentPos/10) == 1 && mCurrentLevel == 1) ||
+                (Math.abs(oldPos/10 - currentPos/10) == 1 && mCurrentLevel == FIRST_LEVEL) ||
                 (Math.abs(oldPos/10 - currentPos/10) == 1 && oldLetterView.isResolved() && !currentLetterView.isEmpty()) ||
                 Math.abs(currentPos/10) > mCurrentLevel
                 ) {
