@@ -42,23 +42,23 @@ public class GameActivity extends BaseActivity implements DragDropGroupView.DynG
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game);
-        mDragDropGroupView = (DragDropGroupView) findViewById(R.id.drag_drop_view);
-        mScoreTextView = (TextView) findViewById(R.id.game_score_text);
-        mHintTextView = (TextView) findViewById(R.id.word_hint_text);
+        mDragDropGroupView = findViewById(R.id.drag_drop_view);
+        mScoreTextView = findViewById(R.id.game_score_text);
+        mHintTextView = findViewById(R.id.word_hint_text);
         mLevelNumber = getIntent().getIntExtra("level_number", 1);
 
         mDragController = new DragController(this);
         mDragDropGroupView.setDragController(mDragController);
         mDragDropGroupView.setDynGridViewListener(this);
 
-        Button previousButton = (Button) findViewById(R.id.game_previous_pyramid_btn);
+        Button previousButton = findViewById(R.id.game_previous_pyramid_btn);
         previousButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showPyramid(mWordDao.queryPreviousPyramid(GameActivity.this, mPyramidWordList.getFirst().getId(), mLevelNumber));
             }
         });
-        Button nextButton = (Button) findViewById(R.id.game_next_pyramid_btn);
+        Button nextButton = findViewById(R.id.game_next_pyramid_btn);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

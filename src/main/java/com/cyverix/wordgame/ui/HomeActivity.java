@@ -15,7 +15,7 @@ public class HomeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        mPlayButton = (Button) findViewById(R.id.home_play_btn);
+        mPlayButton = findViewById(R.id.home_play_btn);
         mPlayButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -30,7 +30,7 @@ public class LevelActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_level);
-        mLevelListView = (ListView) findViewById(R.id.listView);
+        mLevelListView = findViewById(R.id.listView);
         previousScore = WordDataProvider.getInstance(getApplicationContext()).getUserScore();
     }
 

@@ -48,7 +48,7 @@ public class LetterView extends LinearLayout implements View.OnClickListener,
     }
 
     private void initView(){
-        mLetterTextView = (TextView) View.inflate(getContext(), R.layout.letter_view_item, this)
+        mLetterTextView = View.inflate(getContext(), R.layout.letter_view_item, this)
                 .findViewById(R.id.letter_view_text);
     }
 

@@ -51,8 +51,8 @@ public class LevelView extends RelativeLayout {
 
     private void initView() {
         inflate(getContext(), R.layout.level_item, this);
-        mLevelBtn = (Button) findViewById(R.id.level_btn);
-        mLevelToPassTextView = (TextView) findViewById(R.id.level_to_pass);
+        mLevelBtn = findViewById(R.id.level_btn);
+        mLevelToPassTextView = findViewById(R.id.level_to_pass);
     }
 
     private void initData() {
